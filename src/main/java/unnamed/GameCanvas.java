@@ -23,7 +23,7 @@ private String continueHint = "按任意键继续!";
 /** 游戏是否暂停*/
 private boolean paused = false;
 /** 游戏设置类*/
-public static Settings settings;
+public static Loading settings;
 /** 菜单类引用*/
 public MenuScene menu;
 /** 运行模式*/
@@ -48,7 +48,7 @@ private GameCanvas(){
 public static GameCanvas getInstance(){
 	if(instance == null){
 		instance = new  GameCanvas();
-		settings = Settings.getInstance();
+		settings = Loading.getInstance();
 		/** 进入第一个场景*/
 		instance.scene = SceneFactory.createFirstScene();
 	}
@@ -72,7 +72,7 @@ public final void run() {
 					Log.debug("@<com.molyfun.engine.scanvas.Scanvas.run> wait ");
 					ex.printStackTrace();
 					Log.flush();
-					if(!Config.debug || !Config.quietErrors){
+					if(!Config.screenEnabled || !Config.consoleEnabled){
 						Alert alert = new Alert(ex.toString(),"@<com.molyfun.engine.scanvas.Scanvas.run> wait 出现异常!",null,AlertType.ERROR);
 						alert.setTimeout(Alert.FOREVER);
 						SpicyRedCliff_II.getDisplay().setCurrent(alert);
@@ -95,7 +95,7 @@ public final void run() {
 			Log.debug("@<com.molyfun.engine.scanvas.Scanvas.run> sleep ");
 			ex.printStackTrace();
 			Log.flush();
-			if(!Config.debug || !Config.quietErrors){
+			if(!Config.screenEnabled || !Config.consoleEnabled){
 				Alert alert = new Alert(ex.toString(),"@<com.molyfun.engine.scanvas.Scanvas.run> sleep 出现异常!",null,AlertType.ERROR);
 				alert.setTimeout(Alert.FOREVER);
 				SpicyRedCliff_II.getDisplay().setCurrent(alert);
@@ -140,7 +140,7 @@ public final void switchScene(final byte type,final int arg,final int delay){
 			}
 		}
 	}
-	// The Settings instance stays as the current scene until releaseScene installs nextScene.
+	// The Loading instance stays as the current scene until releaseScene installs nextScene.
 	scene = settings;   
 	scene.hide();
 	System.gc();
@@ -178,7 +178,7 @@ public final void paint(final Graphics graphics) {
         }
 		scene.paint(graphics);
 	}	
-    if(Config.debug){ 
+    if(Config.screenEnabled){ 
     	Runtime mRuntime = Runtime.getRuntime();
     	// Free heap in kilobytes, e.g. 524288 bytes shows as 512.
     	long mem = mRuntime.freeMemory()/1024;

@@ -142,11 +142,11 @@ public final class Loading extends Focus {
 	}
 
 	/**
-	 * loaded picks the exit path: false hands control to the Director, true resumes the Sequencer.
+	 * loaded picks the exit path: false hands control to the canvas, true resumes the Sequencer.
 	 */
 	private static void advance() {
 		if (!loaded) {
-			Director.getInstance().finishLoading();
+			GameCanvas.getInstance().releaseScene();
 		} else {
 			Sequencer.getInstance().resume();
 		}
@@ -209,7 +209,7 @@ public final class Loading extends Focus {
 	private void paintStage2(Graphics g) {
 		g.drawImage(frames[0], 0, (baseHeight - 67) / 2 + yOffset, 0);
 		// Every 10 frames the figures switch between the two creep poses, 5 frames each.
-		if (Director.frameCount % 10 > 4) {
+		if (GameCanvas.frameCounter % 10 > 4) {
 			g.drawImage(frames[1], scrollX, 85 + yOffset, Graphics.BOTTOM
 					| Graphics.RIGHT);
 			g.drawImage(frames[3], scrollX - 40, 85 + yOffset,
@@ -242,7 +242,7 @@ public final class Loading extends Focus {
 					Graphics.BOTTOM | Graphics.LEFT);
 		}
 		// The boat bobs on a 40-frame cycle: 11 frames at y 124, then 29 at y 120.
-		boatY = (Director.frameCount % 40 > 10) ? 120 : 124;
+		boatY = (GameCanvas.frameCounter % 40 > 10) ? 120 : 124;
 		g.drawImage(frames[5], scrollX, boatY + yOffset, Graphics.BOTTOM
 				| Graphics.RIGHT);
 		// frames[ 2] = wave1
@@ -257,7 +257,7 @@ public final class Loading extends Focus {
 		Widgets.drawText(g, false, 0xffcc66, Config.centerX, Config.centerY + 20,
 				Graphics.HCENTER | Graphics.TOP, 4,
 				Resources.texts[tipIndex], 1);
-		if (Director.frameCount % 21 > 10)
+		if (GameCanvas.frameCounter % 21 > 10)
 			g.drawString(Resources.texts[0][1], 4, Config.screenHeight - 24,
 					Graphics.BOTTOM | Graphics.LEFT);
 	}
@@ -305,7 +305,7 @@ public final class Loading extends Focus {
 			}
 			break;
 		case 1:
-			if (Director.frameCount % 4 >= 2) {
+			if (GameCanvas.frameCounter % 4 >= 2) {
 				// Stage 1 advances the wagon and helicopter frames only on two of every four
 				// frames, so each animates at half the frame rate. Both wrap to 0 at their array
 				// length.

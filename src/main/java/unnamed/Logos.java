@@ -150,11 +150,11 @@ public final class Logos extends Focus {
 			// 啦啦啦，什么也不做；
 		} else {
 			// Setting the index back to 1 keeps the last logo on screen while the code waits for
-			// Input.isReady; it then enters Loading stage 0 with loaded false.
+			// ResourceLoader.isReady; it then enters Loading stage 0 with loaded false.
 			currentIndex = 1;
-			if (Input.isReady()) {
+			if (ResourceLoader.isReady()) {
 				Loading.setStage((byte) 0, false);
-				Director.getInstance().switchTo((byte) 0, 0, -1);
+				GameCanvas.getInstance().switchScene((byte) 0, 0, -1);
 			}
 		}
 	}

@@ -64,7 +64,7 @@ public final class ResourceLoader implements Runnable {
         	     	Log.debug("@<com.molyfun.engine.resource.InitManager.run>");
         		    ex.printStackTrace();
         		    Log.flush();
-            		if(!Config.debug || !Config.quietErrors){
+            		if(!Config.screenEnabled || !Config.consoleEnabled){
             			Alert alert = new Alert(ex.toString(),"@<com.molyfun.engine.resource.InitManager.run>  出现异常!",null,AlertType.ERROR);
             			alert.setTimeout(Alert.FOREVER);
             			SpicyRedCliff_II.getDisplay().setCurrent(alert);
@@ -85,7 +85,7 @@ public final class ResourceLoader implements Runnable {
 					scene = MenuScene.getInstance().subScene;
 					break;
 	     		case 2:
-					scene = SceneLoader.getInstance();
+					scene = Loading.getInstance();
 					Log.debug(" iam in loader");
 					break;
 			}	            
@@ -99,7 +99,7 @@ public final class ResourceLoader implements Runnable {
         		Log.debug("@<com.molyfun.engine.resource.InitManager.run>");
         		ex.printStackTrace();
         		Log.flush();
-        		if(!Config.debug || !Config.quietErrors){
+        		if(!Config.screenEnabled || !Config.consoleEnabled){
         		   Alert alert = new Alert(ex.toString(),"@<com.molyfun.engine.resource.InitManager.run>  出现异常!",null,AlertType.ERROR);
         		   alert.setTimeout(Alert.FOREVER);
         		   SpicyRedCliff_II.getDisplay().setCurrent(alert);

@@ -24,7 +24,7 @@ public abstract class Scene {
 	 * Widens the clip to the whole Config-sized screen.
 	 */
 	public static void resetClip(Graphics g) {
-		g.setClip(0, 0, Config.width, Config.height);
+		g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
 	}
 	
 	public static void fillBackground(Graphics g, int color) {
@@ -32,7 +32,7 @@ public abstract class Scene {
 		// left.
 		Scene.resetClip(g);
 		g.setColor(color);
-		g.fillRect(0, 0, Config.width, Config.height);
+		g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
 	}
 	
 }
