@@ -31,7 +31,7 @@ final class Game {
 	/** Starts the game and goes on from the first loading screen to the intro. */
 	static GameCanvas toIntro() {
 		GameCanvas canvas = start();
-		waitFor("the first loading screen", () -> scene() == Loading.getInstance());
+		waitFor("the first loading screen", () -> on(Loading.class));
 		passLoading(IntroScene.class);
 		return canvas;
 	}
@@ -39,7 +39,12 @@ final class Game {
 	/** A key lets the loading screen go on (it keeps the press until it waits for one). */
 	static void passLoading(Class next) {
 		GameCanvas.getInstance().keyPressed(FIRE);
-		waitFor("the next scene", () -> next.isInstance(scene()));
+		waitFor("the next scene", () -> on(next));
+	}
+
+	/** @return whether a scene of the class is on and takes keys */
+	static boolean on(Class type) {
+		return type.isInstance(scene()) && !(Boolean) field(GameCanvas.getInstance(), "switching");
 	}
 
 	/** Counts the pixels in the rectangle that differ from the fill at the bottom left corner. */

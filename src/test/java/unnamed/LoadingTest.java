@@ -11,7 +11,7 @@ public class LoadingTest {
 	public void stagesDrawBarTipAndPromptAndAKeyHandsOverToThePreparedScene() {
 		GameCanvas canvas = Game.start();
 		Loading loading = Loading.getInstance();
-		Game.waitFor("stage 0", () -> Game.scene() == loading);
+		Game.waitFor("stage 0", () -> Game.on(Loading.class));
 		int[] screen = Game.paint();
 		assertEquals(0x00ff00, Game.pixel(screen, 4, 200));
 		assertTrue(Game.ink(screen, 0, 130, 176, 40) > 0);
