@@ -24,7 +24,8 @@ public class ErrorAlertTest {
 		Game.waitFor("the failed load", () -> ResourceLoader.isLoading());
 		assertSame(canvas, SpicyRedCliff_II.getDisplay().getCurrent());
 
-		// the loader goes on waiting; with the screen flag off the next failure is shown
+		// the loader goes back to waiting; with the screen flag off the next failure is shown
+		Game.sleep(200);
 		Config.screenEnabled = false;
 		ResourceLoader.request((byte) 0, 0);
 		Game.waitFor("the alert", () -> SpicyRedCliff_II.getDisplay().getCurrent() instanceof Alert);

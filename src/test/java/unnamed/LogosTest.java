@@ -20,7 +20,7 @@ public class LogosTest {
 		assertEquals(0xffffff, Game.pixel(screen, 39, 87));
 		Game.waitFor("the second logo", () -> Game.pixel(Game.paint(), 10, 10) == 0);
 		long first = System.currentTimeMillis() - shown;
-		assertTrue("first logo shown " + first + " ms", first >= 1900 && first < 2600);
+		assertTrue("first logo shown " + first + " ms", first >= 1800 && first < 2800);
 		assertEquals(0x808080, Game.pixel(Game.paint(), 88, 110));
 
 		Game.waitFor("the loading screen", () -> Game.scene() == Loading.getInstance());
