@@ -61,9 +61,10 @@ public final class MenuScene extends Scene {
 
 	public void paint(Graphics g) {
 		g.setFont(Fonts.normal);
+		int top = top(), line = lineHeight();
 		for (int i = 0; i < entries.length; i++) {
 			g.setColor(i == cursor ? 0xffcc66 : 0xffffff);
-			g.drawString(entries[i][1], Config.centerX, top() + i * lineHeight(),
+			g.drawString(entries[i][1], Config.centerX, top + i * line,
 					Graphics.HCENTER | Graphics.TOP);
 		}
 	}
