@@ -7,6 +7,8 @@ import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Image;
 
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
@@ -26,6 +28,11 @@ final class Game {
 		waitFor("the canvas is shown", () -> SpicyRedCliff_II.getDisplay() != null
 				&& SpicyRedCliff_II.getDisplay().getCurrent() == GameCanvas.getInstance());
 		return GameCanvas.getInstance();
+	}
+
+	/** The host's hold on the MIDlet: it pauses and starts it when its window is hidden and shown. */
+	static MIDletAccess host() {
+		return MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet());
 	}
 
 	/** Starts the game and goes on from the first loading screen to the intro. */

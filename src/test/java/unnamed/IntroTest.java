@@ -7,7 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.molyfun.engine._main.SpicyRedCliff_II;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.launcher.Launcher;
+import org.microemu.log.Logger;
 
 public class IntroTest {
 
@@ -26,7 +32,15 @@ public class IntroTest {
 
 		canvas.switchScene((byte) 0, 1, 0);
 		Game.passLoading(IntroScene.class);
-		canvas.hideNotify();
+		List<Throwable> errors = new ArrayList<>();
+		Logger.addAppender(event -> {
+			if (event.getThrowable() != null) {
+				errors.add(event.getThrowable());
+			}
+		});
+		Game.host().pauseApp();
 		assertFalse(SpicyRedCliff_II.isRunning());
+		assertTrue("the host's launcher is not back", MIDletBridge.getCurrentMIDlet() instanceof Launcher);
+		assertTrue("quitting failed: " + errors, errors.isEmpty());
 	}
 }

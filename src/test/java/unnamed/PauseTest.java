@@ -13,13 +13,13 @@ import org.junit.Test;
 public class PauseTest {
 
 	@Test
-	public void hidingPausesTheLoopAndTheNextKeyOnlyClearsThePause() {
+	public void hidingPausesTheLoopAndTheNextKeyOnlyClearsThePause() throws Exception {
 		GameCanvas canvas = Game.toIntro();
 		Loading loading = Loading.getInstance();
 		canvas.keyPressed(Game.FIRE);
 		Game.waitFor("the key wait", () -> ((Byte) Game.field(loading, "phase")) == 0);
 
-		canvas.hideNotify();
+		Game.host().pauseApp();
 		assertTrue(SpicyRedCliff_II.isPaused());
 		Game.sleep(200);
 		short frame = GameCanvas.frameCounter;
@@ -30,7 +30,7 @@ public class PauseTest {
 		assertTrue(Game.ink(screen, 0, Config.centerY, 176, 20) > 0);
 		assertEquals(0, Game.ink(screen, 0, 195, 176, 25));
 
-		canvas.showNotify();
+		Game.host().startApp();
 		assertFalse(SpicyRedCliff_II.isPaused());
 		Game.waitFor("the loop", () -> GameCanvas.frameCounter != frame);
 		canvas.keyPressed(Game.FIRE);

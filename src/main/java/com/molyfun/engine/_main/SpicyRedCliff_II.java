@@ -28,10 +28,14 @@ public class SpicyRedCliff_II extends MIDlet {
 			Config.loadConfig();
 			ResourceLoader.startLoader();
 			display.setCurrent(GameCanvas.getInstance());
+		} else {
+			GameCanvas.getInstance().showNotify();
 		}
 	}
 
+	/** The host pauses the MIDlet, not the canvas, when its window is hidden. */
 	protected void pauseApp() {
+		GameCanvas.getInstance().hideNotify();
 	}
 
 	protected void destroyApp(boolean unconditional) {
@@ -55,10 +59,13 @@ public class SpicyRedCliff_II extends MIDlet {
 	}
 
 	/**
-	 * 退出游戏: the loops end on their next turn and the MIDlet is destroyed.
+	 * 退出游戏: the loops end on their next turn and the MIDlet is destroyed, once: the host
+	 * hides the canvas as it destroys the MIDlet, and hiding it on the intro quits again.
 	 */
 	public static void quit() {
-		running = false;
-		instance.notifyDestroyed();
+		if (running) {
+			running = false;
+			instance.notifyDestroyed();
+		}
 	}
 }
