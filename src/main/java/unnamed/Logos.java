@@ -119,6 +119,9 @@ public final class Logos extends Focus {
 		if (startTime < 0L) {
 			startTime = System.currentTimeMillis();
 		}
+		if (logoRects == null) {
+			return;
+		}
 		Focus.fillScreen(g,
 				logoRects[logoRects.length - currentIndex][3]);
 		g.drawImage(logoImages[logoImages.length - currentIndex],

@@ -171,8 +171,8 @@ public class Npc implements Sprite {
         switch (stage) {
             case 4:
                 if ((verticalDone = moveVertical())) {
-                    // Only a vertical lock (0 or 1) is cleared here. A horizontal lock left by an
-                    // earlier walk stays, and moveHorizontal then reports done at once.
+                    // Only a vertical lock (0 or 1) is cleared here. A new walk starts with no lock
+                    // (setPhase).
                     if (lastDirection < 2) {
                         lastDirection = -1;
                     }
@@ -493,7 +493,7 @@ public class Npc implements Sprite {
                         if ((posY - height - stepLength) < 0) {
                             return (byte) (((posY - height - stepLength) * -1 >= stepLength) ? 9 : 5);
                         }
-                        if ((posY - height - stepLength) - height == 0) {
+                        if ((posY - height - stepLength) == 0) {
                             return -1;
                         }
                         break;
@@ -579,7 +579,7 @@ public class Npc implements Sprite {
                         if ((posY - height - stepLength) < 0) {
                             return (byte) (((posY - height - stepLength) * -1 >= stepLength) ? 9 : 5);
                         }
-                        if ((posY - height - stepLength) - height == 0) {
+                        if ((posY - height - stepLength) == 0) {
                             return -1;
                         }
                         edgeCell = (posY - height - stepLength) / 16;
@@ -881,6 +881,7 @@ public class Npc implements Sprite {
     }
 
     private final void setPhase(byte newStage, byte newSubStage) {
+        lastDirection = -1;
         stage = newStage;
         subStage = newSubStage;
     }

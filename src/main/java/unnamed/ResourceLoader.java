@@ -12,6 +12,8 @@ public final class ResourceLoader implements Runnable {
 	public Scene scene = null;
 	private byte sceneType;
 	private int sceneArg;
+	/** Set by request and cleared as the thread takes it, so a request made while the thread is not waiting is still loaded. */
+	private boolean requested = false;
 	private Thread thread;
 	private static ResourceLoader instance;
 	
@@ -36,6 +38,7 @@ public final class ResourceLoader implements Runnable {
         instance.sceneType = sceneType;
         instance.sceneArg = arg;
         synchronized (instance) {
+        	instance.requested = true;
         	instance.notify();
     		}
     }
@@ -59,7 +62,9 @@ public final class ResourceLoader implements Runnable {
         while(SpicyRedCliff_II.isRunning()){
         	synchronized (this) {
             	try {
-            	    this.wait();
+            	    if (!requested) {
+            	        this.wait();
+            	    }
             	} catch (InterruptedException ex) { Log.debug("<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<"+ex);
         	     	Log.debug("@<com.molyfun.engine.resource.InitManager.run>");
         		    ex.printStackTrace();
@@ -70,6 +75,7 @@ public final class ResourceLoader implements Runnable {
             			SpicyRedCliff_II.getDisplay().setCurrent(alert);
             		}
         	    }
+	            requested = false;
 	            Log.debug("************************************************************");
 	            Log.debug("            InitManager start loading ");
         	}

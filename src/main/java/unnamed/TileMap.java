@@ -209,8 +209,8 @@ public final class TileMap {
 			col =  mapCols -1;
 		}
 		if(col + neighbour > (mapCols -1) ){		  
-		   	// Near the right edge, e.g. mapCols 40 with 15 visible columns, the result is 24.
-		   	fcols =  (mapCols -1) - cols;
+		   	// Near the right edge, e.g. mapCols 40 with 15 visible columns, the result is 25.
+		   	fcols =  mapCols - cols;
 	    } else if(col - neighbour < 0){		    	
 		    fcols = 0;
 	    }
@@ -231,7 +231,7 @@ public final class TileMap {
 			row = mapRows -1;
 		}
 		if(row + neighbour > (mapRows -1) ){		  
-		   frows =  (mapRows -1) - rows;
+		   frows =  mapRows - rows;
 	    }else if(row - neighbour < 0){		    	
 		    frows = 0;
 	    }else {

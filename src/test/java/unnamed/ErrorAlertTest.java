@@ -15,7 +15,6 @@ public class ErrorAlertTest {
 	public void aLoaderErrorIsAnAlertUnlessScreenAndConsoleAreBothOn() {
 		GameCanvas canvas = Game.start();
 		Game.waitFor("the loader", () -> ResourceLoader.isReady());
-		Game.sleep(200);
 		// an intro with no such text fails in setState on the loader thread
 		canvas.nextScene = new IntroScene(99);
 		Config.screenEnabled = true;
@@ -24,8 +23,7 @@ public class ErrorAlertTest {
 		Game.waitFor("the failed load", () -> ResourceLoader.isLoading());
 		assertSame(canvas, SpicyRedCliff_II.getDisplay().getCurrent());
 
-		// the loader goes back to waiting; with the screen flag off the next failure is shown
-		Game.sleep(200);
+		// the loader goes on; with the screen flag off the next failure is shown
 		Config.screenEnabled = false;
 		ResourceLoader.request((byte) 0, 0);
 		Game.waitFor("the alert", () -> SpicyRedCliff_II.getDisplay().getCurrent() instanceof Alert);

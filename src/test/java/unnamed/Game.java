@@ -67,12 +67,24 @@ final class Game {
 
 	static Object field(Object owner, String name) {
 		try {
-			Field f = owner.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(owner);
+			return declared(owner, name).get(owner);
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	static void set(Object owner, String name, Object value) {
+		try {
+			declared(owner, name).set(owner, value);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Field declared(Object owner, String name) throws NoSuchFieldException {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
 	}
 
 	static Scene scene() {

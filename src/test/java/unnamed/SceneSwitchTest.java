@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.concurrent.CountDownLatch;
+
+import javax.microedition.lcdui.Graphics;
+
 import org.junit.Test;
 
 public class SceneSwitchTest {
@@ -45,5 +49,45 @@ public class SceneSwitchTest {
 		assertTrue(canvas.nextScene instanceof IntroScene);
 		Game.passLoading(IntroScene.class);
 		assertTrue("hide() on the scene that comes in", IntroScene.active);
+
+		// a request made while the loader is still busy with the one before is not lost
+		CountDownLatch busy = new CountDownLatch(1);
+		canvas.nextScene = new Scene() {
+			public void setState(int state) {
+				try {
+					busy.await();
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			}
+
+			public void update() {
+			}
+
+			public void paint(Graphics g) {
+			}
+
+			public void onKeyPressed(int keyCode) {
+			}
+
+			public void onKeyReleased(int keyCode) {
+			}
+
+			public void onPointerPressed(int x, int y) {
+			}
+
+			public void show() {
+			}
+
+			public void hide() {
+			}
+		};
+		ResourceLoader.request((byte) 0, 0);
+		Game.waitFor("the loader to take it", () -> !ResourceLoader.isLoading());
+		IntroScene next = new IntroScene(0);
+		canvas.nextScene = next;
+		ResourceLoader.request((byte) 0, 0);
+		busy.countDown();
+		Game.waitFor("the second request", () -> Game.field(next, "lines") != null);
 	}
 }
