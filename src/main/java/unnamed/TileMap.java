@@ -209,8 +209,9 @@ public final class TileMap {
 			col =  mapCols -1;
 		}
 		if(col + neighbour > (mapCols -1) ){		  
-		   	// Near the right edge, e.g. mapCols 40 with 15 visible columns, the result is 25.
-		   	fcols =  mapCols - cols;
+		   	// Near the right edge, the column where the scroll clamp stops, e.g. mapCols 40 with 15
+		   	// visible columns gives 25.
+		   	fcols =  (tileWidth * mapCols - viewWidth) / tileWidth;
 	    } else if(col - neighbour < 0){		    	
 		    fcols = 0;
 	    }
@@ -231,7 +232,7 @@ public final class TileMap {
 			row = mapRows -1;
 		}
 		if(row + neighbour > (mapRows -1) ){		  
-		   frows =  mapRows - rows;
+		   frows =  (tileHeight * mapRows - viewHeight) / tileHeight;
 	    }else if(row - neighbour < 0){		    	
 		    frows = 0;
 	    }else {
