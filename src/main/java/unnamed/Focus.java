@@ -9,10 +9,6 @@ public abstract class Focus extends Scene {
 
 	public abstract void init(int type);
 
-	public abstract void enter();
-
-	public abstract void exit();
-
 	public abstract void onKeyDown(int keyCode);
 
 	public abstract void onKeyUp(int keyCode);
@@ -21,16 +17,6 @@ public abstract class Focus extends Scene {
 
 	public final void setState(int state) {
 		init(state);
-	}
-
-	/** GameCanvas calls hide() on the scene that comes in. */
-	public final void hide() {
-		enter();
-	}
-
-	/** GameCanvas calls show() on the scene that leaves. */
-	public final void show() {
-		exit();
 	}
 
 	public final void onKeyPressed(int keyCode) {

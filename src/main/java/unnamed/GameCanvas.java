@@ -131,8 +131,7 @@ public final void switchScene(final byte type,final int arg,final int delay){
 	}
 	
 	if(scene != null){
-		// show() is called on the outgoing scene and hide() on the incoming one.
-		scene.show();
+		scene.exit();
 		if(scene == menu){
 			MenuScene.beforeLeave(fullChanged);//设置进入下一分支菜单的前的相关设置处理
 			if(fullChanged){//如果场景类型改变了,丢弃菜单对象以便重新生成.
@@ -142,7 +141,7 @@ public final void switchScene(final byte type,final int arg,final int delay){
 	}
 	// The Loading instance stays as the current scene until releaseScene installs nextScene.
 	scene = settings;   
-	scene.hide();
+	scene.enter();
 	System.gc();
     	// Type 0 makes the loader call setState(delay) on nextScene.
     	ResourceLoader.request((byte) 0, delay);
@@ -154,9 +153,9 @@ public final void switchScene(final byte type,final int arg,final int delay){
 public final void releaseScene(){
 	// Needs both scene and nextScene to be non-null.
 	switching = true;
-	scene.show();
+	scene.exit();
 	scene = nextScene;
-	scene.hide();
+	scene.enter();
 	nextScene = null;
 	System.gc();
 	switching = false;

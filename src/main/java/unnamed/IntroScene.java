@@ -39,11 +39,11 @@ public final class IntroScene extends Scene {
 		toMenu();
 	}
 
-	public void show() {
+	public void exit() {
 		active = false;
 	}
 
-	public void hide() {
+	public void enter() {
 		active = true;
 	}
 

@@ -90,10 +90,10 @@ public final class MenuScene extends Scene {
 		}
 	}
 
-	public void show() {
+	public void exit() {
 	}
 
-	public void hide() {
+	public void enter() {
 	}
 
 	private void choose(int index) {

@@ -16,9 +16,9 @@ public abstract class Scene {
 
 	public abstract void setState(int state);
 	
-	public abstract void show();
+	public abstract void exit();
 	
-	public abstract void hide();
+	public abstract void enter();
 	
 	/**
 	 * Widens the clip to the whole Config-sized screen.

@@ -24,7 +24,7 @@ public class SceneSwitchTest {
 		Loading.setStage((byte) 0, false);
 		// the menu with its cursor on entry 1, loading branch 1
 		canvas.switchScene((byte) 2, 1, 1);
-		assertFalse("show() on the scene that leaves", IntroScene.active);
+		assertFalse("exit() on the scene that leaves", IntroScene.active);
 		assertSame(Loading.getInstance(), Game.scene());
 		MenuScene menu = canvas.menu;
 		assertSame(menu, canvas.nextScene);
@@ -48,7 +48,7 @@ public class SceneSwitchTest {
 		assertNull(MenuScene.getInstance());
 		assertTrue(canvas.nextScene instanceof IntroScene);
 		Game.passLoading(IntroScene.class);
-		assertTrue("hide() on the scene that comes in", IntroScene.active);
+		assertTrue("enter() on the scene that comes in", IntroScene.active);
 
 		// a request made while the loader is still busy with the one before is not lost
 		CountDownLatch busy = new CountDownLatch(1);
@@ -76,10 +76,10 @@ public class SceneSwitchTest {
 			public void onPointerPressed(int x, int y) {
 			}
 
-			public void show() {
+			public void exit() {
 			}
 
-			public void hide() {
+			public void enter() {
 			}
 		};
 		ResourceLoader.request((byte) 0, 0);
