@@ -12,7 +12,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 private Scene scene; public Scene nextScene;//正在跳转的场景
 private boolean firstShow = true;//是否是第一次启动
-private boolean fullChanged = false;//场景类型是否发生了改变
+private boolean typeChanged = false;//场景类型是否发生了改变
 private boolean switching ;//场景切换的标记
 private static GameCanvas instance;//游戏类唯一对象
 
@@ -22,12 +22,12 @@ public static int sleepMs = 50;
 private String continueHint = "按任意键继续!";
 /** 游戏是否暂停*/
 private boolean paused = false;
-/** 游戏设置类*/
-public static Loading settings;
+/** 加载画面：下个场景准备好之前显示*/
+public static Loading loading;
 /** 菜单类引用*/
 public MenuScene menu;
-/** 运行模式*/
-private byte fullMode = 1;
+/** 当前场景类型*/
+private byte sceneType = 1;
 /** 程序运行是的线程*/
 private Thread thread;
 public static short frameCounter = 0;
@@ -48,7 +48,7 @@ private GameCanvas(){
 public static GameCanvas getInstance(){
 	if(instance == null){
 		instance = new  GameCanvas();
-		settings = Loading.getInstance();
+		loading = Loading.getInstance();
 		/** 进入第一个场景*/
 		instance.scene = SceneFactory.createFirstScene();
 	}
@@ -111,9 +111,9 @@ public final void run() {
  */
 public final void switchScene(final byte type,final int arg,final int delay){
 	/** 设置正在跳转的标记*/
-	fullChanged = (fullMode == type) ? false : true;
-	fullMode = type;
-	Log.debug(" fullchange="+fullChanged);
+	typeChanged = sceneType != type;
+	sceneType = type;
+	Log.debug(" fullchange="+typeChanged);
 	switching = true;
 	switch(type){
 		case 0:/** 片头画面*/
@@ -122,7 +122,7 @@ public final void switchScene(final byte type,final int arg,final int delay){
 		case 2: /** 主菜单场景*/
 			// The existing menu is reused only when the type is unchanged and a menu object
 			// exists.
-			if(fullChanged || menu==null){
+			if(typeChanged || menu==null){
 				menu = new MenuScene();
 				nextScene = menu;
 				menu.setup(arg);
@@ -133,14 +133,14 @@ public final void switchScene(final byte type,final int arg,final int delay){
 	if(scene != null){
 		scene.exit();
 		if(scene == menu){
-			MenuScene.beforeLeave(fullChanged);//设置进入下一分支菜单的前的相关设置处理
-			if(fullChanged){//如果场景类型改变了,丢弃菜单对象以便重新生成.
+			MenuScene.beforeLeave(typeChanged);//设置进入下一分支菜单的前的相关设置处理
+			if(typeChanged){//如果场景类型改变了,丢弃菜单对象以便重新生成.
 				menu = null ;
 			}
 		}
 	}
 	// The Loading instance stays as the current scene until releaseScene installs nextScene.
-	scene = settings;   
+	scene = loading;   
 	scene.enter();
 	System.gc();
     	// Type 0 makes the loader call setState(delay) on nextScene.
@@ -178,9 +178,8 @@ public final void paint(final Graphics graphics) {
 		scene.paint(graphics);
 	}	
     if(Config.screenEnabled){ 
-    	Runtime mRuntime = Runtime.getRuntime();
     	// Free heap in kilobytes, e.g. 524288 bytes shows as 512.
-    	long mem = mRuntime.freeMemory()/1024;
+    	long mem = Runtime.getRuntime().freeMemory()/1024;
     	graphics.setColor(0xff0000);
     	graphics.setFont(Fonts.small);
     	graphics.drawString(new StringBuffer().append("RAM:").append(mem).toString(), Config.screenWidth, 0, Graphics.TOP|Graphics.RIGHT);

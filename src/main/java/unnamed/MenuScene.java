@@ -36,11 +36,11 @@ public final class MenuScene extends Scene {
 	}
 
 	/**
-	 * As the menu leaves: a branch change puts the cursor on the first entry, a full change drops
-	 * the menu.
+	 * As the menu leaves: a branch change puts the cursor on the first entry, a scene type change
+	 * drops the menu.
 	 */
-	public static void beforeLeave(boolean fullChanged) {
-		if (fullChanged) {
+	public static void beforeLeave(boolean typeChanged) {
+		if (typeChanged) {
 			instance = null;
 		} else {
 			instance.cursor = 0;
