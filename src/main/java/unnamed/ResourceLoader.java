@@ -43,11 +43,11 @@ public final class ResourceLoader implements Runnable {
     		}
     }
    /** 加载中为false，本次加载结束后为true*/
-    private static boolean loading = false;
+    private static boolean loaded = false;
 
-    /** 是否执行加载资源是的标记*/
-    public static final boolean isLoading(){
-    	return loading;
+    /** 本次加载是否已结束*/
+    public static final boolean isLoaded(){
+    	return loaded;
     }
     /**Thread运行的主循环*/ 
 	public final void run() {
@@ -81,7 +81,7 @@ public final class ResourceLoader implements Runnable {
         	}
 			// Stays false while the scene is being prepared and becomes true after setState, even
 			// if setState threw.
-			loading = false;
+			loaded = false;
 			// Any type other than 0, 1 or 2 reuses the scene from the previous request.
 			switch(sceneType){
 				case 0:
@@ -111,7 +111,7 @@ public final class ResourceLoader implements Runnable {
         		   SpicyRedCliff_II.getDisplay().setCurrent(alert);
         		}
         	}
-			loading = true;
+			loaded = true;
         }
 	}
 	

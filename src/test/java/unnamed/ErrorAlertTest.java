@@ -20,7 +20,7 @@ public class ErrorAlertTest {
 		Config.screenEnabled = true;
 		Config.consoleEnabled = true;
 		ResourceLoader.request((byte) 0, 0);
-		Game.waitFor("the failed load", () -> ResourceLoader.isLoading());
+		Game.waitFor("the failed load", () -> ResourceLoader.isLoaded());
 		assertSame(canvas, SpicyRedCliff_II.getDisplay().getCurrent());
 
 		// the loader goes on; with the screen flag off the next failure is shown

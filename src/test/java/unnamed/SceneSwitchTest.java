@@ -83,7 +83,7 @@ public class SceneSwitchTest {
 			}
 		};
 		ResourceLoader.request((byte) 0, 0);
-		Game.waitFor("the loader to take it", () -> !ResourceLoader.isLoading());
+		Game.waitFor("the loader to take it", () -> !ResourceLoader.isLoaded());
 		IntroScene next = new IntroScene(0);
 		canvas.nextScene = next;
 		ResourceLoader.request((byte) 0, 0);
