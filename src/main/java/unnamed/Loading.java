@@ -26,10 +26,10 @@ public final class Loading extends Focus {
 	public int posX1 = 18;
 	public int frameIndex = 98;
 	public int posX2 = 178;
-	public int trainOffset = 0;
+	public int wave2X = 0;
 	public int scrollX = 0;
 	public int boatY = 0;
-	public int cloudX = 0;
+	public int wave1X = 0;
 
 	public static Image wagonFrames[], heliFrames[], backImage, backImage2;
 	private byte barDirection = 6;
@@ -127,10 +127,10 @@ public final class Loading extends Focus {
 			posX1 = 18;
 			frameIndex = 98;
 			posX2 = 178;
-			trainOffset = 0;
+			wave2X = 0;
 			scrollX = 0;
 			boatY = 0;
-			cloudX = 0;
+			wave1X = 0;
 			break;
 		}
 		phase = -1;
@@ -238,7 +238,7 @@ public final class Loading extends Focus {
 		g.drawImage(frames[3], posX2, 32 + yOffset, 0);
 		// frames[1] = wave2
 		for (byte i2 = 3; i2 > 0; i2--) {
-			g.drawImage(frames[1], trainOffset + (3 - i2) * 134, 120 + yOffset,
+			g.drawImage(frames[1], wave2X + (3 - i2) * 134, 120 + yOffset,
 					Graphics.BOTTOM | Graphics.LEFT);
 		}
 		// The boat bobs on a 40-frame cycle: 11 frames at y 124, then 29 at y 120.
@@ -247,7 +247,7 @@ public final class Loading extends Focus {
 				| Graphics.RIGHT);
 		// frames[ 2] = wave1
 		for (byte i2 = 3; i2 > 0; i2--) {
-			g.drawImage(frames[2], cloudX + (3 - i2) * 134, 128 + yOffset,
+			g.drawImage(frames[2], wave1X + (3 - i2) * 134, 128 + yOffset,
 					Graphics.BOTTOM | Graphics.LEFT);
 		}
 		return;
@@ -374,8 +374,8 @@ public final class Loading extends Focus {
 			posX2 = posX2 - 2 > -48 ? posX2 - 2 : Config.screenWidth;
 			// The wave rows are three tiles 134 wide, so moving an offset back to 0 after -134
 			// gives a seamless loop.
-			trainOffset = trainOffset - 2 > -134 ? trainOffset - 2 : 0;
-			cloudX = cloudX - 4 > -134 ? cloudX - 4 : 0;
+			wave2X = wave2X - 2 > -134 ? wave2X - 2 : 0;
+			wave1X = wave1X - 4 > -134 ? wave1X - 4 : 0;
 			switch (phase) {
 			case -1:
 				if (scrollX >= Config.centerX)
