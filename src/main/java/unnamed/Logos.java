@@ -18,7 +18,7 @@ public final class Logos extends Focus {
 	private Image logoImages[] = null;
 	private long startTime = -1;
 	private byte durationSeconds = 2;
-	private byte currentIndex = 0;
+	private byte logosLeft = 0;
 
 	/**
 	 * The constructor loads and enters at once, and exit clears instance, so the next getInstance
@@ -66,9 +66,8 @@ public final class Logos extends Focus {
 			String[][] infos = StringUtil.split(str, '=', '|');
 			logoRects = new int[infos.length][4];
 			logoImages = new Image[infos.length];
-			// currentIndex counts down the logos left to show; the one on screen is length -
-			// currentIndex.
-			currentIndex = (byte) infos.length;
+			// The logo on screen is length - logosLeft.
+			logosLeft = (byte) infos.length;
 			for (byte i = 0; i < infos.length; i++) {
 				for (byte j = 0; j < 3; j++) {
 					logoRects[i][j] = Integer.parseInt(infos[i][j + 1]);
@@ -123,11 +122,11 @@ public final class Logos extends Focus {
 			return;
 		}
 		Focus.fillScreen(g,
-				logoRects[logoRects.length - currentIndex][3]);
-		g.drawImage(logoImages[logoImages.length - currentIndex],
-				logoRects[logoRects.length - currentIndex][0],
-				logoRects[logoRects.length - currentIndex][1],
-				logoRects[logoRects.length - currentIndex][2]);
+				logoRects[logoRects.length - logosLeft][3]);
+		g.drawImage(logoImages[logoImages.length - logosLeft],
+				logoRects[logoRects.length - logosLeft][0],
+				logoRects[logoRects.length - logosLeft][1],
+				logoRects[logoRects.length - logosLeft][2]);
 	}
 
 	public final void onPointer(int x, int y) {
@@ -139,7 +138,7 @@ public final class Logos extends Focus {
 			if ((System.currentTimeMillis() - startTime) >= (durationSeconds * 1000L)) {
 				startTime = System.currentTimeMillis();
 				// Each logo is shown for durationSeconds, 2 seconds by default.
-				currentIndex--;
+				logosLeft--;
 			}
 		}
 		advanceLogo();
@@ -149,12 +148,12 @@ public final class Logos extends Focus {
 	 * 播放完毕自动结束
 	 */
 	private void advanceLogo() {
-		if (currentIndex != 0) {
+		if (logosLeft != 0) {
 			// 啦啦啦，什么也不做；
 		} else {
-			// Setting the index back to 1 keeps the last logo on screen while the code waits for
+			// Setting logosLeft back to 1 keeps the last logo on screen while the code waits for
 			// ResourceLoader.isReady; it then enters Loading stage 0 with loaded false.
-			currentIndex = 1;
+			logosLeft = 1;
 			if (ResourceLoader.isReady()) {
 				Loading.setStage((byte) 0, false);
 				GameCanvas.getInstance().switchScene((byte) 0, 0, -1);

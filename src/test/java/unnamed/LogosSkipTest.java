@@ -13,7 +13,7 @@ public class LogosSkipTest {
 		Logos logos = Logos.getInstance();
 		Game.set(logos, "logoRects", null);
 		Game.set(logos, "logoImages", null);
-		Game.set(logos, "currentIndex", Byte.valueOf((byte) 0));
+		Game.set(logos, "logosLeft", Byte.valueOf((byte) 0));
 		Game.waitFor("the loading screen", () -> Game.scene() == Loading.getInstance());
 		assertTrue(GameCanvas.getInstance().nextScene instanceof IntroScene);
 	}
