@@ -52,21 +52,21 @@ public final class Config {
 			}
 		}
 		// When the file fails to load, data stays null and is still parsed here.
-		String tbd = StringUtil.getSection(data, "system");
+		String section = StringUtil.getSection(data, "system");
 		// 输出提示
-		Config.consoleEnabled = StringUtil.getValue(tbd, "CONSOLE").equals("1");
-		Config.screenEnabled = StringUtil.getValue(tbd, "SCREEN").equals("1");
-		Config.leftHanded = StringUtil.getValue(tbd, "LEFTHAND").equals("1");
+		Config.consoleEnabled = StringUtil.getValue(section, "CONSOLE").equals("1");
+		Config.screenEnabled = StringUtil.getValue(section, "SCREEN").equals("1");
+		Config.leftHanded = StringUtil.getValue(section, "LEFTHAND").equals("1");
 		if (debugMode) {
 			Config.consoleEnabled = true;
 			Config.screenEnabled = true;
 		}
 
 		// 系统配置
-		Config.originX = Byte.parseByte(StringUtil.getValue(tbd, "XP"));
-		Config.originY = Byte.parseByte(StringUtil.getValue(tbd, "YP"));
-		Config.screenWidth = Short.parseShort(StringUtil.getValue(tbd, "WIDTH"));
-		Config.screenHeight = Short.parseShort(StringUtil.getValue(tbd, "HEIGHT"));
+		Config.originX = Byte.parseByte(StringUtil.getValue(section, "XP"));
+		Config.originY = Byte.parseByte(StringUtil.getValue(section, "YP"));
+		Config.screenWidth = Short.parseShort(StringUtil.getValue(section, "WIDTH"));
+		Config.screenHeight = Short.parseShort(StringUtil.getValue(section, "HEIGHT"));
 		// The centre is half of each logical size, for example 176x208 gives 88,104.
 		Config.centerY = (short) (Config.screenHeight >> 1);
 		Config.centerX = (short) (Config.screenWidth >> 1);
@@ -74,29 +74,29 @@ public final class Config {
 		screenSize = screenWidth;
 		Log.print("--------------------      系统配置初始完毕");
 
-		tbd = StringUtil.getSection(data, "keys");
+		section = StringUtil.getSection(data, "keys");
 		System.gc();
 		// 键值映射
-		Config.softLeftKey = Byte.parseByte(StringUtil.getValue(tbd, "SOFT_L"));
-		Config.softRightKey = Byte.parseByte(StringUtil.getValue(tbd, "SOFT_R"));
-		Config.fireKey = Byte.parseByte(StringUtil.getValue(tbd, "FIRE"));
-		Config.upKey = Byte.parseByte(StringUtil.getValue(tbd, "UP"));
-		Config.downKey = Byte.parseByte(StringUtil.getValue(tbd, "DOWN"));
-		Config.leftKey = Byte.parseByte(StringUtil.getValue(tbd, "LEFT"));
-		Config.rightKey = Byte.parseByte(StringUtil.getValue(tbd, "RIGHT"));
+		Config.softLeftKey = Byte.parseByte(StringUtil.getValue(section, "SOFT_L"));
+		Config.softRightKey = Byte.parseByte(StringUtil.getValue(section, "SOFT_R"));
+		Config.fireKey = Byte.parseByte(StringUtil.getValue(section, "FIRE"));
+		Config.upKey = Byte.parseByte(StringUtil.getValue(section, "UP"));
+		Config.downKey = Byte.parseByte(StringUtil.getValue(section, "DOWN"));
+		Config.leftKey = Byte.parseByte(StringUtil.getValue(section, "LEFT"));
+		Config.rightKey = Byte.parseByte(StringUtil.getValue(section, "RIGHT"));
 		Log.print("--------------------      键值初始完毕");
 
 		System.gc();
 
 		// 游戏基础数值配置
-		tbd = StringUtil.getSection(data, "game");
-		Config.autoTalk = Byte.parseByte(StringUtil.getValue(tbd, "autotalk"));
-		Config.teamBlock = Byte.parseByte(StringUtil.getValue(tbd, "teamblock"));
+		section = StringUtil.getSection(data, "game");
+		Config.autoTalk = Byte.parseByte(StringUtil.getValue(section, "autotalk"));
+		Config.teamBlock = Byte.parseByte(StringUtil.getValue(section, "teamblock"));
 		// These values are parsed, so a malformed entry still throws, but none of them is stored.
-		byte value = Byte.parseByte(StringUtil.getValue(tbd, "expmultiple"));
-		value = Byte.parseByte(StringUtil.getValue(tbd, "moneymultiple"));
-		value = Byte.parseByte(StringUtil.getValue(tbd, "dropmultiple"));
-		value = Byte.parseByte(StringUtil.getValue(tbd, "levellimited"));
+		Byte.parseByte(StringUtil.getValue(section, "expmultiple"));
+		Byte.parseByte(StringUtil.getValue(section, "moneymultiple"));
+		Byte.parseByte(StringUtil.getValue(section, "dropmultiple"));
+		Byte.parseByte(StringUtil.getValue(section, "levellimited"));
 		System.gc();
 		Log.print("--------------------      游戏参数配置完毕");
 	}
