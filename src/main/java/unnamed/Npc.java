@@ -308,7 +308,7 @@ public class Npc implements Sprite {
 
     /**
      * Draws at the position offset by (dx, dy). The debug bounds box is drawn even when the NPC is
-     * hidden. Anchor 36 is Graphics.BOTTOM | Graphics.LEFT, so posY is the bottom of the image.
+     * hidden. The anchor is Graphics.BOTTOM | Graphics.LEFT, so posY is the bottom of the image.
      * Direction 3 often reuses another frame with the last argument 2 instead of 0.
      */
     public void draw(Graphics g, int dx, int dy) {
@@ -325,18 +325,18 @@ public class Npc implements Sprite {
             switch (renderType) {
                 case 0:
                     // renderType 0 ignores drawOffsetX and drawOffsetY.
-                    ImageDraw.drawImage(singleImage, g, posX + dx, posY + dy + heightOffset, 36, 0);
+                    ImageDraw.drawImage(singleImage, g, posX + dx, posY + dy + heightOffset, Graphics.BOTTOM | Graphics.LEFT, 0);
                     return;
                 case 1:
                     switch (direction) {
                         case 0:
                         case 1:
                         case 2:
-                            ImageDraw.drawImage(frameImages[frameIndex], g, posX + dx + drawOffsetX, (posY + dy + drawOffsetY) + heightOffset, 36, 0);
+                            ImageDraw.drawImage(frameImages[frameIndex], g, posX + dx + drawOffsetX, (posY + dy + drawOffsetY) + heightOffset, Graphics.BOTTOM | Graphics.LEFT, 0);
                             break;
 
                         case 3:
-                            ImageDraw.drawImage(frameImages[frameIndex], g, posX + dx + drawOffsetX, (posY + dy + drawOffsetY) + heightOffset, 36, 2);
+                            ImageDraw.drawImage(frameImages[frameIndex], g, posX + dx + drawOffsetX, (posY + dy + drawOffsetY) + heightOffset, Graphics.BOTTOM | Graphics.LEFT, 2);
                             break;
                     }
                     return;
@@ -346,10 +346,10 @@ public class Npc implements Sprite {
                             // renderType 2 picks the image by direction. Direction 2 falls back to
                             // image 0 when there is no image 2.
                             if (2 < frameImages.length) {
-                                ImageDraw.drawImage(frameImages[2], g, posX + dx + drawOffsetX, (posY + dy + drawOffsetY) + heightOffset, 36, 0);
+                                ImageDraw.drawImage(frameImages[2], g, posX + dx + drawOffsetX, (posY + dy + drawOffsetY) + heightOffset, Graphics.BOTTOM | Graphics.LEFT, 0);
                                 return;
                             } else {
-                                ImageDraw.drawImage(frameImages[0], g, posX + dx + drawOffsetX, (posY + dy + drawOffsetY) + heightOffset, 36, 0);
+                                ImageDraw.drawImage(frameImages[0], g, posX + dx + drawOffsetX, (posY + dy + drawOffsetY) + heightOffset, Graphics.BOTTOM | Graphics.LEFT, 0);
                                 return;
                             }
 
@@ -357,20 +357,20 @@ public class Npc implements Sprite {
                             // Direction 3 prefers its own image 3, then image 2 with flag 2, then
                             // image 0.
                             if (3 < frameImages.length) {
-                                ImageDraw.drawImage(frameImages[3], g, posX + dx + drawOffsetX, (posY + dy + drawOffsetY) + heightOffset, 36, 0);
+                                ImageDraw.drawImage(frameImages[3], g, posX + dx + drawOffsetX, (posY + dy + drawOffsetY) + heightOffset, Graphics.BOTTOM | Graphics.LEFT, 0);
                                 return;
                             }
                             if (2 < frameImages.length) {
-                                ImageDraw.drawImage(frameImages[2], g, posX + dx + drawOffsetX, (posY + dy + drawOffsetY) + heightOffset, 36, 2);
+                                ImageDraw.drawImage(frameImages[2], g, posX + dx + drawOffsetX, (posY + dy + drawOffsetY) + heightOffset, Graphics.BOTTOM | Graphics.LEFT, 2);
                                 return;
                             } else {
-                                ImageDraw.drawImage(frameImages[0], g, posX + dx + drawOffsetX, (posY + dy + drawOffsetY) + heightOffset, 36, 0);
+                                ImageDraw.drawImage(frameImages[0], g, posX + dx + drawOffsetX, (posY + dy + drawOffsetY) + heightOffset, Graphics.BOTTOM | Graphics.LEFT, 0);
                                 return;
                             }
 
                         case 0:
                         case 1:
-                            ImageDraw.drawImage(frameImages[direction], g, posX + dx + drawOffsetX, (posY + dy + drawOffsetY) + heightOffset, 36, 0);
+                            ImageDraw.drawImage(frameImages[direction], g, posX + dx + drawOffsetX, (posY + dy + drawOffsetY) + heightOffset, Graphics.BOTTOM | Graphics.LEFT, 0);
                             break;
                     }
                     return;
@@ -395,7 +395,7 @@ public class Npc implements Sprite {
                                             k = 1;
                                             break;
                                     }
-                                    ImageDraw.drawImage(frameImages[k], g, posX + dx + drawOffsetX, (posY + dy + drawOffsetY) + heightOffset, 36, 0);
+                                    ImageDraw.drawImage(frameImages[k], g, posX + dx + drawOffsetX, (posY + dy + drawOffsetY) + heightOffset, Graphics.BOTTOM | Graphics.LEFT, 0);
                                     return;
 
                                 case 3:
@@ -403,11 +403,11 @@ public class Npc implements Sprite {
                                         case 0:
                                         case 1:
                                         case 2:
-                                            ImageDraw.drawImage(frameImages[direction], g, posX + dx + drawOffsetX, (posY + dy + drawOffsetY) + heightOffset, 36, 0);
+                                            ImageDraw.drawImage(frameImages[direction], g, posX + dx + drawOffsetX, (posY + dy + drawOffsetY) + heightOffset, Graphics.BOTTOM | Graphics.LEFT, 0);
                                             break;
 
                                         case 3:
-                                            ImageDraw.drawImage(frameImages[2], g, posX + dx + drawOffsetX, (posY + dy + drawOffsetY) + heightOffset, 36, 2);
+                                            ImageDraw.drawImage(frameImages[2], g, posX + dx + drawOffsetX, (posY + dy + drawOffsetY) + heightOffset, Graphics.BOTTOM | Graphics.LEFT, 2);
                                             break;
                                     }
                                     return;
@@ -429,7 +429,7 @@ public class Npc implements Sprite {
                                             k = 1;
                                             break;
                                     }
-                                    ImageDraw.drawImage(gridImages[k][frameTypes[frameIndex] - 1], g, posX + dx + drawOffsetX, (posY + dy + drawOffsetY) + heightOffset, 36, 0);
+                                    ImageDraw.drawImage(gridImages[k][frameTypes[frameIndex] - 1], g, posX + dx + drawOffsetX, (posY + dy + drawOffsetY) + heightOffset, Graphics.BOTTOM | Graphics.LEFT, 0);
                                     return;
 
                                 case 3:
@@ -437,10 +437,10 @@ public class Npc implements Sprite {
                                         case 0:
                                         case 1:
                                         case 2:
-                                            ImageDraw.drawImage(gridImages[direction][frameTypes[frameIndex] - 1], g, posX + dx + drawOffsetX, (posY + dy + drawOffsetY) + heightOffset, 36, 0);
+                                            ImageDraw.drawImage(gridImages[direction][frameTypes[frameIndex] - 1], g, posX + dx + drawOffsetX, (posY + dy + drawOffsetY) + heightOffset, Graphics.BOTTOM | Graphics.LEFT, 0);
                                             break;
                                         case 3:
-                                            ImageDraw.drawImage(gridImages[2][frameTypes[frameIndex] - 1], g, posX + dx + drawOffsetX, (posY + dy + drawOffsetY) + heightOffset, 36, 2);
+                                            ImageDraw.drawImage(gridImages[2][frameTypes[frameIndex] - 1], g, posX + dx + drawOffsetX, (posY + dy + drawOffsetY) + heightOffset, Graphics.BOTTOM | Graphics.LEFT, 2);
                                             break;
                                     }
                                     return;
@@ -714,12 +714,12 @@ public class Npc implements Sprite {
      * ahead or does not overlap. Otherwise it returns 9, or 4 to 7 when the overlap is shallower
      * than a step, or a slide direction.
      */
-    public final byte checkCollisionWith(Npc tempnpcfild) {
+    public final byte checkCollisionWith(Npc other) {
         byte result = -1;
         int centerX = 0;
         int centerY = 0;
-        int otherWidth = tempnpcfild.width;
-        int otherHeight = tempnpcfild.height;
+        int otherWidth = other.width;
+        int otherHeight = other.height;
         int horizontalGap = 0;
         int verticalGap = 0;
         switch (direction) {
@@ -728,11 +728,11 @@ public class Npc implements Sprite {
                 int bottom = posY + stepLength;
                 centerX = left + width / 2;
                 centerY = bottom - height / 2;
-                horizontalGap = Math.abs(centerX - (tempnpcfild.posX + otherWidth / 2));
-                verticalGap = Math.abs(centerY - (tempnpcfild.posY - otherHeight / 2));
+                horizontalGap = Math.abs(centerX - (other.posX + otherWidth / 2));
+                verticalGap = Math.abs(centerY - (other.posY - otherHeight / 2));
                 // The other NPC must be at or beyond the new bottom edge and must overlap in X.
                 // Otherwise it is not in the path.
-                if (tempnpcfild.posY < bottom || !(tempnpcfild.posX + otherWidth > left) || !(tempnpcfild.posX < left + width)) {
+                if (other.posY < bottom || !(other.posX + otherWidth > left) || !(other.posX < left + width)) {
                     return -1;
                 }
                 if (horizontalGap >= (width / 2 + otherWidth / 2) || verticalGap >= (height / 2 + otherHeight / 2)) {
@@ -747,9 +747,9 @@ public class Npc implements Sprite {
                 }
                 // If the other box lies wholly left of this centre, slide right (3). If it lies
                 // wholly right, slide left (2). A box straddling the centre leaves 9.
-                if (tempnpcfild.posX + otherWidth <= centerX) {
+                if (other.posX + otherWidth <= centerX) {
                     result = 3;
-                } else if (tempnpcfild.posX >= centerX) {
+                } else if (other.posX >= centerX) {
                     result = 2;
                 }
                 break;
@@ -760,9 +760,9 @@ public class Npc implements Sprite {
                 int bottom = posY - stepLength;
                 centerX = left + width / 2;
                 centerY = bottom - height / 2;
-                horizontalGap = Math.abs(centerX - (tempnpcfild.posX + otherWidth / 2));
-                verticalGap = Math.abs(centerY - (tempnpcfild.posY - otherHeight / 2));
-                if (tempnpcfild.posY - otherHeight > (bottom - height) || !(tempnpcfild.posX + otherWidth > left) || !(tempnpcfild.posX < left + width)) {
+                horizontalGap = Math.abs(centerX - (other.posX + otherWidth / 2));
+                verticalGap = Math.abs(centerY - (other.posY - otherHeight / 2));
+                if (other.posY - otherHeight > (bottom - height) || !(other.posX + otherWidth > left) || !(other.posX < left + width)) {
                     return -1;
                 }
                 if (horizontalGap >= (width / 2 + otherWidth / 2) || verticalGap >= (height / 2 + otherHeight / 2)) {
@@ -772,9 +772,9 @@ public class Npc implements Sprite {
                 if (((height / 2 + otherHeight / 2) - verticalGap) < stepLength) {
                     return 5;
                 }
-                if (tempnpcfild.posX + otherWidth <= centerX) {
+                if (other.posX + otherWidth <= centerX) {
                     result = 3;
-                } else if (tempnpcfild.posX >= centerX) {
+                } else if (other.posX >= centerX) {
                     result = 2;
                 }
                 break;
@@ -785,9 +785,9 @@ public class Npc implements Sprite {
                 int bottom = posY;
                 centerX = left + width / 2;
                 centerY = bottom - height / 2;
-                horizontalGap = Math.abs(centerX - (tempnpcfild.posX + otherWidth / 2));
-                verticalGap = Math.abs(centerY - (tempnpcfild.posY - otherHeight / 2));
-                if (tempnpcfild.posX > left || tempnpcfild.posY <= bottom - height || !(tempnpcfild.posY - otherHeight < bottom)) {
+                horizontalGap = Math.abs(centerX - (other.posX + otherWidth / 2));
+                verticalGap = Math.abs(centerY - (other.posY - otherHeight / 2));
+                if (other.posX > left || other.posY <= bottom - height || !(other.posY - otherHeight < bottom)) {
                     return -1;
                 }
                 if (horizontalGap >= (width / 2 + otherWidth / 2) || verticalGap >= (height / 2 + otherHeight / 2)) {
@@ -800,7 +800,7 @@ public class Npc implements Sprite {
                     Log.print((new StringBuffer("XP=")).append(left).append(" YP=").append(posY).toString());
                     Log.print((new StringBuffer(" ownwidth=")).append(width).append(" : ownheight=").append(height).toString());
                     Log.print((new StringBuffer("center_H=")).append(centerX).append("  : center_V=").append(centerY).toString());
-                    Log.print((new StringBuffer(" \u654C\u4EBAXP=")).append(tempnpcfild.posX).append(" D YP=").append(tempnpcfild.posY).toString());
+                    Log.print((new StringBuffer(" \u654C\u4EBAXP=")).append(other.posX).append(" D YP=").append(other.posY).toString());
                     Log.print((new StringBuffer(" D WID=")).append(otherWidth).append(" D HEI=").append(otherHeight).toString());
                     Log.print((new StringBuffer(" chuizhicha=")).append(verticalGap).toString());
                     Log.print((new StringBuffer(" shuipingcha=")).append(horizontalGap).toString());
@@ -810,9 +810,9 @@ public class Npc implements Sprite {
                 if (((width / 2 + otherWidth / 2) - horizontalGap) < stepLength) {
                     return 6;
                 }
-                if (tempnpcfild.posY - otherHeight >= centerY) {
+                if (other.posY - otherHeight >= centerY) {
                     result = 1;
-                } else if (tempnpcfild.posY <= centerY) {
+                } else if (other.posY <= centerY) {
                     result = 0;
                 }
                 break;
@@ -823,9 +823,9 @@ public class Npc implements Sprite {
                 int bottom = posY;
                 centerX = left + width / 2;
                 centerY = bottom - height / 2;
-                horizontalGap = Math.abs(centerX - (tempnpcfild.posX + otherWidth / 2));
-                verticalGap = Math.abs(centerY - (tempnpcfild.posY - otherHeight / 2));
-                if (!(tempnpcfild.posX + otherWidth > left + width) || tempnpcfild.posY <= bottom - height || !(tempnpcfild.posY - otherHeight < bottom)) {
+                horizontalGap = Math.abs(centerX - (other.posX + otherWidth / 2));
+                verticalGap = Math.abs(centerY - (other.posY - otherHeight / 2));
+                if (!(other.posX + otherWidth > left + width) || other.posY <= bottom - height || !(other.posY - otherHeight < bottom)) {
                     return -1;
                 }
                 if (horizontalGap >= (width / 2 + otherWidth / 2) || verticalGap >= (height / 2 + otherHeight / 2)) {
@@ -835,9 +835,9 @@ public class Npc implements Sprite {
                 if (((width / 2 + otherWidth / 2) - horizontalGap) < stepLength) {
                     return 7;
                 }
-                if (tempnpcfild.posY - otherHeight >= centerY) {
+                if (other.posY - otherHeight >= centerY) {
                     result = 1;
-                } else if (tempnpcfild.posY <= centerY) {
+                } else if (other.posY <= centerY) {
                     result = 0;
                 }
                 break;
