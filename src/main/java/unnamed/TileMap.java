@@ -201,7 +201,7 @@ public final class TileMap {
 	private static int firstColumn(int col) {
 		final int cols = viewWidth/tileWidth;
 		int fcols = 0;
-		final int neighbour = (int)cols/2;
+		final int neighbour = cols/2;
 
 		if(col < 0){
 		  	col =  0;
@@ -225,7 +225,7 @@ public final class TileMap {
 	private static int firstRow(int row) {
 		final int rows = viewHeight/tileHeight;
 		int frows = 0;
-		final int neighbour = (int)rows/2;
+		final int neighbour = rows/2;
 		if(row < 0){
 			row = 0;
 		}else if(row > (mapRows -1)){
