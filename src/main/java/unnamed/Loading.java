@@ -64,25 +64,25 @@ public final class Loading extends Focus {
 				break;
 			case 2:
 				frames = new Image[5];
-				Image[][] imss = new Image[2][];
+				Image[][] creepFrames = new Image[2][];
 				frames[0] = Resources.createImage("/c/c/load2/hole");
 				// About 30% of the time the two creeping figures swap, which changes which one is
 				// drawn in front.
 				if (StringUtil.random(1000) > 700) {
-					imss[0] = Resources
+					creepFrames[0] = Resources
 							.splitFrames(Resources.createImage("/c/c/load2/p1creep"), 1, 2, 0);
-					imss[1] = Resources
+					creepFrames[1] = Resources
 							.splitFrames(Resources.createImage("/c/c/load2/p2creep"), 1, 2, 0);
 				} else {
-					imss[0] = Resources
+					creepFrames[0] = Resources
 							.splitFrames(Resources.createImage("/c/c/load2/p2creep"), 1, 2, 0);
-					imss[1] = Resources
+					creepFrames[1] = Resources
 							.splitFrames(Resources.createImage("/c/c/load2/p1creep"), 1, 2, 0);
 				}
-				frames[1] = imss[0][0];
-				frames[2] = imss[0][1];
-				frames[3] = imss[1][0];
-				frames[4] = imss[1][1];
+				frames[1] = creepFrames[0][0];
+				frames[2] = creepFrames[0][1];
+				frames[3] = creepFrames[1][0];
+				frames[4] = creepFrames[1][1];
 				break;
 			case 3:
 				frames = new Image[6];
